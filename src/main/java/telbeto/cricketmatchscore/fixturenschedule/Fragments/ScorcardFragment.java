@@ -100,7 +100,7 @@ public class ScorcardFragment extends Fragment implements MyOwnInterface {
                                 webView.clearView();
                                 // turn links into plain spans so the scorecard is display-only
                                 String s1=response.replaceAll("</a>","</span>");
-                                s1=s1.replaceAll("<a ","<span");
+                                s1=s1.replaceAll("<a ","<span ");
                                 s1=s1.replaceAll("&#9658;","");
                                 s1=s1.replaceAll("href","name");
                                 s1=s1.replaceAll("class=\"cb-text-link\"","");
