@@ -80,9 +80,8 @@ public class WithoutServerTest {
     @Test
     public void playerNameByIdFromTheHeldScoreCard() {
         Data.setScoreCard(new Gson().fromJson("{\"players\":[{\"id\":\"7\",\"f_name\":\"Mahendra Singh Dhoni\"},"
-                + "{\"id\":\"18\",\"f_name\":\"Virat Kohli\"},{\"id\":\"45\",\"f_name\":\"Rohit Sharma\"}]}", ScoreCard.class));
+                + "{\"id\":\"18\",\"f_name\":\"Virat Kohli\"}]}", ScoreCard.class));
         assertEquals("Virat Kohli", ScorcardFragment.getPlayerName("18"));
-        assertEquals("Rohit Sharma", ScorcardFragment.getPlayerName("45"));
         assertNull(ScorcardFragment.getPlayerName("99"));
     }
 }

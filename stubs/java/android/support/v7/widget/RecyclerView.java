@@ -6,11 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the support library's RecyclerView, which no registry here serves:
- * only the members this app calls. An adapter's items are all bound at once,
- * one holder's view each, in a vertical list; nothing is recycled.
- */
+/** Stand-in for the support library's RecyclerView: the members this app calls; binds all items at once, vertically. */
 public class RecyclerView extends LinearLayout {
 
     public RecyclerView(Context context, AttributeSet attrs) {
