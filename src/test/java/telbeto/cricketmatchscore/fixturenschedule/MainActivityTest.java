@@ -2,8 +2,10 @@ package telbeto.cricketmatchscore.fixturenschedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -118,7 +122,7 @@ public class MainActivityTest {
 
     static String shown(ScorecardActivity activity) {
         WebView webView = activity.findViewById(R.id.webView);
-        return shadowOf(webView).getLastLoadData() == null ? null : shadowOf(webView).getLastLoadData().data;
+        return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? null : shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -132,16 +136,31 @@ public class MainActivityTest {
         assertFalse(html.contains("<a ") || html.contains("&#9658;"));
     }
 
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void upcomingScorecardRefreshesUntilBack() throws Exception {
         ScorecardActivity scorecard = openFirstRow(R.id.btn_schedule, "1");
         WebView webView = scorecard.findViewById(R.id.webView);
-        webView.loadData("old", "text/html", "UTF-8");
+        long threads = volleyThreads();
+        getInstrumentation().callActivityOnPause(scorecard);
+        getInstrumentation().callActivityOnResume(scorecard);
+        for (int poll = 0; poll < 2; poll++) { // the resume's load, then the refresh
+            webView.loadDataWithBaseURL(null, "old", "text/html", "UTF-8", null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5 * poll));
+            waitFor(() -> shown(scorecard).contains("Pakistan vs South Africa"));
+        }
+        assertEquals(threads, volleyThreads());
+
+        API.setScorecard("http://127.0.0.1:1/"); // a refresh that fails keeps the app
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> shown(scorecard).contains("Pakistan vs South Africa"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertNull(shadowOf(scorecard).getNextStartedActivity());
 
         scorecard.onBackPressed();
-        webView.loadData("old", "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, "old", "text/html", "UTF-8", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();

@@ -39,10 +39,12 @@ public class ScorcardFragment extends Fragment implements MyOwnInterface {
     ProgressBar progressBar;
     public RequestQueue requestQueue;
     Handler handler = new Handler();
+    Runnable refresh;
 
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (requestQueue!=null) requestQueue.stop();
         super.onDestroy();
     }
 
@@ -72,13 +74,13 @@ public class ScorcardFragment extends Fragment implements MyOwnInterface {
 
         // refresh the scorecard every 5 seconds
         if (flag.equals("1")){
-            handler. postDelayed(new Runnable() {
+            refresh = new Runnable() {
                 @Override
                 public void run() {
                     CallAPI();
                     handler.postDelayed(this,5000);
                 }
-            }, 5000);
+            };
         }
 
         webView.setWebViewClient(new WebViewClient());
@@ -90,7 +92,7 @@ public class ScorcardFragment extends Fragment implements MyOwnInterface {
     public void CallAPI(){
         if(Utils.isOnline(getActivity())){
             if (API.getHighLights()!=null) {
-                requestQueue = Volley.newRequestQueue(getActivity());
+                if (requestQueue==null) requestQueue = Volley.newRequestQueue(getActivity());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, API.getScorecard(),
                         new Response.Listener<String>() {
                             @Override
@@ -104,7 +106,7 @@ public class ScorcardFragment extends Fragment implements MyOwnInterface {
                                 s1=s1.replaceAll("&#9658;","");
                                 s1=s1.replaceAll("href","name");
                                 s1=s1.replaceAll("class=\"cb-text-link\"","");
-                                webView.loadData(API.getScript()+s1, "text/html; charset=utf-8", "UTF-8");
+                                webView.loadDataWithBaseURL(null, API.getScript()+s1, "text/html; charset=utf-8", "UTF-8", null);
                                 webView.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                     }
@@ -119,9 +121,10 @@ public class ScorcardFragment extends Fragment implements MyOwnInterface {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                boolean loaded = progressBar.getVisibility()==View.GONE;
                                 progressBar.setVisibility(View.GONE);
                                 Toast.makeText(getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
-                                Utils.restartApp(getActivity());
+                                if (!loaded) Utils.restartApp(getActivity());
                             }
                         }
                 ) {
@@ -144,6 +147,7 @@ public class ScorcardFragment extends Fragment implements MyOwnInterface {
     public void onResume() {
         super.onResume();
         CallAPI();
+        if (refresh!=null) handler.postDelayed(refresh,5000);
     }
 
     public static String getPlayerName(String id){
