@@ -77,7 +77,7 @@ public class ResultFragment extends Fragment {
     public void CallAPI(){
         if(Utils.isOnline(getActivity())){
             if (API.getCurrentMatch()!=null) {
-                requestQueue = Volley.newRequestQueue(getActivity());
+                if (requestQueue==null) requestQueue = Volley.newRequestQueue(getActivity());
 
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, API.getCurrentMatch(),
                         new Response.Listener<String>() {

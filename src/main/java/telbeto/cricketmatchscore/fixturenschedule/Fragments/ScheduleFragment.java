@@ -54,7 +54,7 @@ public class ScheduleFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 nomatch.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                upcomAdapter = new ScheduleAdapter(getActivity(), previewList);
+                upcomAdapter = new ScheduleAdapter(getActivity(), Data.getScheduleMatch());
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(upcomAdapter);
             }
@@ -80,7 +80,7 @@ public class ScheduleFragment extends Fragment {
     }
 
     public void CallAPI(){
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue==null) requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, API.getCurrentMatch(),
                 new Response.Listener<String>() {
                     @Override
