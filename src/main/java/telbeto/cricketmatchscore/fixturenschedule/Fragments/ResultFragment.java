@@ -40,7 +40,7 @@ public class ResultFragment extends Fragment {
 
     ResultAdapter historyAdapter;
     RequestQueue requestQueue;
-    RecyclerView RecyclerView;
+    RecyclerView recyclerView;
     List<HistoryItem> historyItems;
     ProgressBar progressBar;
     TextView tv_noresult;
@@ -52,7 +52,7 @@ public class ResultFragment extends Fragment {
         View rootview= inflater.inflate(R.layout.fragment_result,container,false);
         historyItems=new ArrayList<>();
         tv_noresult= rootview.findViewById(R.id.tv_noresult);
-        RecyclerView= rootview.findViewById(R.id.recyclerView);
+        recyclerView= rootview.findViewById(R.id.recyclerView);
         progressBar= rootview.findViewById(R.id.progress_circular);
         return rootview;
     }
@@ -66,8 +66,8 @@ public class ResultFragment extends Fragment {
             }else {
                 progressBar.setVisibility(View.GONE);
                 historyAdapter = new ResultAdapter(getActivity(), Data.getHistoryItems());
-                RecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                RecyclerView.setAdapter(historyAdapter);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setAdapter(historyAdapter);
             }
         }else {
             CallAPI();
@@ -108,8 +108,8 @@ public class ResultFragment extends Fragment {
                                 }
                                 if (historyItems.size() > 0) {
                                     historyAdapter = new ResultAdapter(getActivity(), historyItems);
-                                    RecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                    RecyclerView.setAdapter(historyAdapter);
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                    recyclerView.setAdapter(historyAdapter);
                                 } else {
                                     tv_noresult.setVisibility(View.VISIBLE);
                                 }
