@@ -51,9 +51,9 @@ public class Schedule1Fragment extends Fragment {
 
         String json = getAssetsJSON(jsonfile);
         Gson gson = new Gson();
-        Type type1 = new TypeToken<List<WSchedule>>() {}.getType();
+        Type type = new TypeToken<List<WSchedule>>() {}.getType();
         Date currentdate = new Date();
-        schedules1 = gson.fromJson(json,type1);
+        schedules1 = gson.fromJson(json,type);
         schedules.addAll(schedules1);
         // keep only matches that start in the future
         for (int i=0;i<schedules.size();i++){
@@ -70,9 +70,7 @@ public class Schedule1Fragment extends Fragment {
     }
 
     public Date gettime(String date){
-        long time = Long.parseLong(date);
-        Date d = new Date(time);
-        return d;
+        return new Date(Long.parseLong(date));
     }
     public String getAssetsJSON(String fileName) {
         String json = null;
