@@ -101,12 +101,12 @@ public class ScorcardFragment extends Fragment implements MyOwnInterface {
                                 webView.clearFormData();
                                 webView.clearView();
                                 // turn links into plain spans so the scorecard is display-only
-                                String s1=response.replaceAll("</a>","</span>");
-                                s1=s1.replaceAll("<a ","<span ");
-                                s1=s1.replaceAll("&#9658;","");
-                                s1=s1.replaceAll("href","name");
-                                s1=s1.replaceAll("class=\"cb-text-link\"","");
-                                webView.loadDataWithBaseURL(null, API.getScript()+s1, "text/html; charset=utf-8", "UTF-8", null);
+                                String html=response.replaceAll("</a>","</span>");
+                                html=html.replaceAll("<a ","<span ");
+                                html=html.replaceAll("&#9658;","");
+                                html=html.replaceAll("href","name");
+                                html=html.replaceAll("class=\"cb-text-link\"","");
+                                webView.loadDataWithBaseURL(null, API.getScript()+html, "text/html; charset=utf-8", "UTF-8", null);
                                 webView.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                     }
